@@ -1,0 +1,4 @@
+import java.awt.Label;
+
+class TitereLabel extends Label {
+}
