@@ -255,12 +255,12 @@ class OtsuMulti extends Segmentacion {
 		for (int i = 0; i < h; i++) {
 			for (int j = 0; j < w; j++) {
 				char pixel = pixelsImagen[i * w + j];
-				// A char is never negative and umbrales[0] is 0 as set above, so z = 0 always
-				// matches. This 0 is only a starting value.
+				// A threshold level belongs to the class below it, as in the search above. A
+				// pixel of 0 passes no threshold and keeps this starting 0, niveles_seg[0].
 				pixels[i * w + j] = 0;
 				// Se asigna el nivel del mayor umbral superado
 				for (int z = (n - 1); z >= 0; z--)
-					if (pixel >= umbrales[z]) {
+					if (pixel > umbrales[z]) {
 						pixels[i * w + j] = (char) niveles_seg[z];
 						break;
 					}
