@@ -171,11 +171,11 @@ abstract class IPAlgorithm {
 	public void draw(Graphics g, int grid, boolean seleccionado) {
 		int px = x * grid, py = (y + 1) * grid;
 		g.setColor(ImageProcessed ? new Color(200, 230, 200) : new Color(230, 230, 240));
-		g.fillRect(px, py, ancho * grid, (alto - 2) * grid);
+		g.fillRect(px, py, ancho * grid, (alto - 3) * grid);
 		g.setColor(seleccionado ? Color.red : (visualizaParametros ? Color.blue : Color.black));
-		g.drawRect(px, py, ancho * grid, (alto - 2) * grid);
+		g.drawRect(px, py, ancho * grid, (alto - 3) * grid);
 		g.setFont(new Font("SansSerif", Font.PLAIN, 10));
-		g.drawString(ClassName, px + 3, py + (alto - 2) * grid / 2 + 4);
+		g.drawString(ClassName, px + 3, py + (alto - 3) * grid / 2 + 4);
 		for (int i = 0; i < IPin.length; i++)
 			IPin[i].draw(g, (x + IPin[i].x) * grid, (y + IPin[i].y) * grid, IPin[i].tempWire == null ? 0 : 1);
 		if (OPin != null)

@@ -33,6 +33,22 @@ public class ComandosTest {
 	}
 
 	@Test
+	public void arrancaConSusPanelesYLosMenusHabilitados() {
+		titere = Banco.Arranca(carpeta.getRoot());
+		assertTrue(titere.frame.isShowing());
+		assertEquals("Proyecto Titere", titere.frame.getTitle());
+		assertSame(titere.frame, titere.MySchematicPanel.getParent());
+		assertTrue(titere.MyControlPanel.isShowing() && titere.MyStatusPanel.isShowing());
+		for (Object item : titere.frame.MenuItemsToDisable) {
+			String etiqueta = ((java.awt.MenuItem) item).getLabel();
+			boolean edicion = etiqueta.equals("Cortar") || etiqueta.equals("Copiar") || etiqueta.equals("Pegar");
+			assertEquals(etiqueta, !edicion, ((java.awt.MenuItem) item).isEnabled());
+		}
+		assertNotNull(Banco.Item(titere, "Abrir"));
+		assertNull(Banco.Item(titere, "Correo"));
+	}
+
+	@Test
 	public void guardarComoYAbrirDevuelvenElMismoEsquema() throws Exception {
 		titere = Banco.Arranca(carpeta.getRoot());
 		Banco.Carga(titere, ESQUEMA);

@@ -51,10 +51,15 @@ public class ComponentesTest {
 	}
 
 	File gif(String nombre, int w, int h, int gris) throws Exception {
+		return gif(nombre, w, h, gris, 0x010101);
+	}
+
+	// Pixel (x, y) = (gris + x) * color
+	File gif(String nombre, int w, int h, int gris, int color) throws Exception {
 		BufferedImage imagen = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++)
-				imagen.setRGB(x, y, (gris + x) * 0x010101);
+				imagen.setRGB(x, y, (gris + x) * color);
 		ByteArrayOutputStream datos = new ByteArrayOutputStream();
 		ImageIO.write(imagen, "gif", datos);
 		return Banco.Fichero(titere, nombre, datos.toByteArray());
@@ -194,12 +199,13 @@ public class ComponentesTest {
 
 	@Test
 	public void overlayPintaEnRojoLaReferencia() throws Exception {
-		Banco.Carga(titere, "ImagenRAW 5 3 param 2 1 0 1\nImagenRAW 20 3 param 2 1 0 1\nOverlay 10 15\n"
+		Banco.Carga(titere, "ImgJpegGif 5 3\nImagenRAW 20 3 param 2 1 0 1\nOverlay 10 15\n"
 				+ "Conexion 9 8 12 15\nConexion 24 8 16 15\n");
-		Banco.Fuente(Banco.Componente(titere, 0), Banco.Fichero(titere, "a.raw", bytes(40, 80)));
+		Banco.Fuente(Banco.Componente(titere, 0), gif("a.gif", 2, 1, 40, 0x000102));
 		Banco.Fuente(Banco.Componente(titere, 1), Banco.Fichero(titere, "r.raw", bytes(0, 1)));
 		assertTrue(procesa(2));
-		assertArrayEquals(chars(40, 40, 40, 255, 0, 0), Banco.Componente(titere, 2).imagenColor);
+		assertEquals(0, Banco.Componente(titere, 0).tipoImagen);
+		assertArrayEquals(chars(0, 40, 80, 255, 0, 0), Banco.Componente(titere, 2).imagenColor);
 	}
 
 	@Test
