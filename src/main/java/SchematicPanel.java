@@ -153,13 +153,21 @@ class SchematicPanel extends Panel {
 		return true;
 	}
 
-	// Desplaza los componentes dx, dy celdas, sin salir de la rejilla
-	void Mueve(Vector componentes, int dx, int dy) {
+	// El desplazamiento (dx, dy) recortado para que los componentes no salgan de la rejilla
+	static int[] Limita(Vector componentes, int dx, int dy) {
 		for (int i = 0; i < componentes.size(); i++) {
 			IPAlgorithm alg = (IPAlgorithm) componentes.elementAt(i);
 			dx = Math.max(-alg.x, Math.min(dx, Titere.ANCHO_REJILLA - 1 - alg.x - alg.ancho));
 			dy = Math.max(-alg.y, Math.min(dy, Titere.ALTO_REJILLA - 1 - alg.y - alg.alto));
 		}
+		return new int[] {dx, dy};
+	}
+
+	// Desplaza los componentes dx, dy celdas, sin salir de la rejilla
+	void Mueve(Vector componentes, int dx, int dy) {
+		int[] d = Limita(componentes, dx, dy);
+		dx = d[0];
+		dy = d[1];
 		if (dx == 0 && dy == 0)
 			return;
 		for (int i = 0; i < componentes.size(); i++)
@@ -234,14 +242,8 @@ class SchematicPanel extends Panel {
 	public void Pegar() {
 		if (CopySchematic == null || CopySchematic.Componentes.size() == 0)
 			return;
-		int d = 10 * ++pegados;
-		int dx = d, dy = d;
-		for (int i = 0; i < CopySchematic.Componentes.size(); i++) {
-			IPAlgorithm alg = (IPAlgorithm) CopySchematic.Componentes.elementAt(i);
-			dx = Math.max(-alg.x, Math.min(dx, Titere.ANCHO_REJILLA - 1 - alg.x - alg.ancho));
-			dy = Math.max(-alg.y, Math.min(dy, Titere.ALTO_REJILLA - 1 - alg.y - alg.alto));
-		}
-		Seleccion = Duplica(CopySchematic.Componentes, CopySchematic.Conexiones, applet.MySchematic, dx, dy);
+		int[] d = Limita(CopySchematic.Componentes, 10 * ++pegados, 10 * pegados);
+		Seleccion = Duplica(CopySchematic.Componentes, CopySchematic.Conexiones, applet.MySchematic, d[0], d[1]);
 		for (int i = 0; i < Seleccion.size(); i++) {
 			IPAlgorithm alg = (IPAlgorithm) Seleccion.elementAt(i);
 			alg.RegisterPins(applet.PinGrid, alg.x, alg.y);
