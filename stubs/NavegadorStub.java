@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the web browser that hosted the Titere applet. No browser runs applets any more, so
  * this host gives the applet an AppletStub whose document base is the URL given on its command
- * line, then calls init() and start(). It does nothing else.
+ * line, then calls init() and start(). Like a browser, it keeps running when the applet's window
+ * closes, until it is stopped (Ctrl+C). It does nothing else.
  */
 import java.applet.AppletContext;
 import java.applet.AppletStub;
@@ -16,6 +17,7 @@ public class NavegadorStub implements AppletStub {
 
 	public static void main(String[] args) throws Exception {
 		Arranca(new URL(args.length > 0 ? args[0] : "http://localhost:8080/"));
+		Thread.currentThread().join();
 	}
 
 	static Titere Arranca(URL base) {

@@ -20,6 +20,8 @@ class HelpDialog extends Dialog {
 		setLayout(new BorderLayout());
 		TextArea texto = new TextArea(Texto(topic), 12, 60, TextArea.SCROLLBARS_VERTICAL_ONLY);
 		texto.setEditable(false);
+		// Sin metodos de entrada: su WindowListener dejaria al dialogo sin WINDOW_DESTROY
+		texto.enableInputMethods(false);
 		add("Center", texto);
 		Panel fila = new Panel();
 		fila.add(new Button("OK"));

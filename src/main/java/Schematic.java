@@ -107,6 +107,12 @@ class Schematic {
 	}
 
 	public void DestroyComponents(Pin[][] PinGrid) {
+		// Los componentes destruidos dejan la seleccion (Nuevo, Abrir, ejemplos, practicas)
+		if (Componentes.size() > 0) {
+			SchematicPanel panel = ((IPAlgorithm) Componentes.firstElement()).applet.MySchematicPanel;
+			panel.Seleccion.removeAll(Componentes);
+			panel.ActualizaSeleccion();
+		}
 		while (Componentes.size() > 0)
 			Borra((IPAlgorithm) Componentes.lastElement(), PinGrid);
 	}

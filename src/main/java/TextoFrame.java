@@ -17,6 +17,8 @@ class TextoFrame extends Frame {
 		setLayout(new BorderLayout());
 		add("Center", texto = new TextArea(text, 20, 70));
 		texto.setEditable(false);
+		// Sin metodos de entrada: su WindowListener dejaria al marco sin WINDOW_DESTROY
+		texto.enableInputMethods(false);
 		pack();
 		show();
 	}

@@ -1,6 +1,9 @@
 import static org.junit.Assert.*;
 
+import java.awt.EventQueue;
 import java.awt.List;
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.After;
@@ -95,6 +98,20 @@ public class ComandosTest {
 	}
 
 	@Test
+	public void nadaQuedaSeleccionadoAlCambiarDeEsquema() throws Exception {
+		titere = Banco.Arranca(carpeta.getRoot());
+		Banco.Carga(titere, ESQUEMA);
+		Banco.Menu(titere, "Seleccionar Todo");
+		Banco.Menu(titere, "Nuevo");
+		Banco.Pulsa(titere.frame.NewDialog, "OK");
+		assertFalse(titere.frame.CutMenuItem.isEnabled() || titere.MyControlPanel.Boton("Copiar").isEnabled());
+		Banco.Carga(titere, ESQUEMA);
+		Banco.Pulsa(titere, 60, 40, 1);
+		Banco.Carga(titere, ESQUEMA);
+		assertFalse(titere.frame.CopyMenuItem.isEnabled() || titere.MyControlPanel.Boton("Cortar").isEnabled());
+	}
+
+	@Test
 	public void unFicheroQueNoEsUnEsquemaDaError() throws Exception {
 		titere = Banco.Arranca(carpeta.getRoot());
 		String[] malos = {"Otsu 5 x\n", "Sobel 5 3\n", "Otsu 5 3\nConexion 1 1 7 3\n", "Otsu 500 3\n"};
@@ -153,6 +170,22 @@ public class ComandosTest {
 		assertTrue(Banco.Texto(Banco.Ventana(HelpDialog.class)).startsWith("TITERE"));
 		Banco.Menu(titere, "Preguntas más frecuentes");
 		assertTrue(Banco.Texto(Banco.Ventana(HelpDialog.class)).contains("Como coloco un componente?"));
+	}
+
+	@Test
+	public void laConsolaSeCierraTrasTenerElFoco() throws Exception {
+		titere = Banco.Arranca(carpeta.getRoot());
+		Banco.Menu(titere, "Consola");
+		TextoFrame consola = titere.ventanaConsola;
+		for (int i = 0; i < 100 && !consola.texto.isFocusOwner(); i++) {
+			consola.texto.requestFocus();
+			Thread.sleep(50);
+		}
+		assertTrue(consola.texto.isFocusOwner());
+		// Lo que envia el gestor de ventanas al pulsar su boton de cierre
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(consola, WindowEvent.WINDOW_CLOSING));
+		EventQueue.invokeAndWait(() -> {});
+		assertFalse(consola.isDisplayable());
 	}
 
 	@Test

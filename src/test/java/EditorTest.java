@@ -112,6 +112,22 @@ public class EditorTest {
 	}
 
 	@Test
+	public void unComponenteTapadoRecuperaSusPinsAlDestaparse() {
+		Banco.Menu(titere, "Otsu");
+		Banco.Pulsa(titere, 80, 80, 1);
+		Banco.Menu(titere, "Otsu");
+		Banco.Pulsa(titere, 160, 160, 1);
+		Banco.Pulsa(titere, 100, 100, 1);
+		Banco.Menu(titere, "Copiar");
+		Banco.Menu(titere, "Pegar");
+		assertEquals(20, Banco.Componente(titere, 2).x);
+		Banco.Menu(titere, "Cortar");
+		Banco.Menu(titere, "Conexion");
+		Banco.Arrastra(titere, 112, 120, 176, 160);
+		assertSame(Banco.Componente(titere, 1), ((Conexion) titere.MySchematic.Conexiones.elementAt(0)).ConnComps2);
+	}
+
+	@Test
 	public void arrastrarMueveYLaBandaSelecciona() {
 		colocaYConecta();
 		Banco.Arrastra(titere, 60, 140, 140, 180);
