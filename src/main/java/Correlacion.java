@@ -81,6 +81,9 @@ class Correlacion extends IPAlgorithm {
 				CorSumFrom0 = ImageW - N - 1;
 			if((M + CorSumFrom1)>=ImageH)
 				CorSumFrom1 = ImageH - M - 1;
+			// The averages below divide by the size of the trimmed window.
+			AnchuraW = CorSumTo0 + CorSumFrom0 + 1;
+			AnchuraH = CorSumTo1 + CorSumFrom1 + 1;
 			
 			// The matrix applied to (PosX, PosY, 1) gives line coefficients a, b, c. The search
 			// follows a*x + b*y + c = 0.
@@ -101,8 +104,8 @@ class Correlacion extends IPAlgorithm {
 					
 			TemplateAVG = 0; SearchAVG = 0;
 			
-			for( i = -CorSumTo1; i <= CorSumTo1; i++ ) {
-				for( ii = -CorSumTo0; ii <= CorSumTo0; ii++ ) {
+			for( i = -CorSumTo1; i <= CorSumFrom1; i++ ) {
+				for( ii = -CorSumTo0; ii <= CorSumFrom0; ii++ ) {
 					// Both images share the width ImageW, so the same index formula addresses
 					// template and search pixels.
 					TemplateAVG = TemplateAVG + ImageTemp[(M + i) * ImageW + (N + ii)];
@@ -127,14 +130,14 @@ class Correlacion extends IPAlgorithm {
 				if(ii>=CorSumTo1 && ii<(ImageH - CorSumFrom1)) {
 					ACCM0 = 0; ACCM1 = 0; Termino = 0;
 					// Calculo Media
-					for( MaxA = -CorSumTo1; MaxA <= CorSumTo1; MaxA++ ) {
-						for( MaxB = -CorSumTo0; MaxB <= CorSumTo0; MaxB++ ) {
+					for( MaxA = -CorSumTo1; MaxA <= CorSumFrom1; MaxA++ ) {
+						for( MaxB = -CorSumTo0; MaxB <= CorSumFrom0; MaxB++ ) {
 							ACCM0 = ACCM0 + ImageSearch[(ii + MaxA) * ImageW + (i + MaxB)];
 						}
 					}
 					SearchAVG = ACCM0/AnchuraH/AnchuraW;
-					for( MaxA = -CorSumTo1; MaxA <= CorSumTo1; MaxA++ ) {
-						for( MaxB = -CorSumTo0; MaxB <= CorSumTo0; MaxB++ ) {
+					for( MaxA = -CorSumTo1; MaxA <= CorSumFrom1; MaxA++ ) {
+						for( MaxB = -CorSumTo0; MaxB <= CorSumFrom0; MaxB++ ) {
 							// The squared-difference options are negated so that, for all four
 							// options, a larger score means a better match. That lets one maximum
 							// search serve them all.

@@ -230,6 +230,7 @@ class ImagenRAW extends IPAlgorithm
                 opt[0] = new String("OK");
                 new SimpleDialog(applet.frame, "Carga imagen RAW",
                                  msg, opt, 1, 0, 0, 1);
+		try { if (entrada != null) entrada.close(); } catch (Exception e) { }
 		return false;
             }
 

@@ -105,12 +105,13 @@ public ImagenTitere(String title, char [] buffer, int width, int height,
 
     // Conversion de los pixels a pixels reales
     pixelsArray = new int[this.width * this.height];
-    // Must run before imgInicial is built, because the MemoryImageSource reads pixelsArray.
+    // Must run before imgInicial is built, because the MemoryImageSource reads a copy of
+    // pixelsArray: the zoom overwrites pixelsArray, and the 1:1 image must keep the original.
     fillPixelsArray();
 
     // Imagen inicial.
     imgInicial = createImage(new MemoryImageSource(this.width, this.height,
-    pixelsArray,
+    pixelsArray.clone(),
     0, this.width));
 
     // Label de parametros (alineado en el centro)

@@ -109,6 +109,9 @@ class ImgJpegGif extends IPAlgorithm{
 			new SimpleDialog(applet.frame,"ERROR", "Error al acceder a la imagen", opt, 1,0,0,1);
         		return false;
     		}
+    		// A file that is missing or can't be decoded ends the wait with an error.
+    		if (mt.isErrorID(0))
+    			throw new IOException("Error al acceder a la imagen");
 
         	// Width and height are read only after the wait, when the image has been loaded.
         	w=img1.getWidth(applet);

@@ -392,12 +392,11 @@ class MatrizFundamental extends IPAlgorithm {
 
     // Gaussian elimination with partial pivoting on an n x (n + 1) augmented matrix.
     protected double[] TriangularizarMatriz(int n, double matrix[]) {
-        // Reset first because with n == 1 the loop never runs and the flag would keep a previous
-        // value.
+        // Reset first, so that a previous solve's FALSO is not kept.
         invertible = CIERTO;
-        // Each column's pivot search overwrites invertible; a column whose pivot is near zero is
-        // not eliminated.
-        for (int column = 0; column < n - 1; column++) {
+        // The first column whose pivot is near zero sets invertible to FALSO and ends the
+        // elimination; the last column is searched too, so its pivot is checked.
+        for (int column = 0; column < n && invertible == CIERTO; column++) {
             matrix = BuscarTermino(n, column, matrix);
             if (invertible == CIERTO) {
                 for (int row = column + 1; row < n; row++) {

@@ -153,48 +153,38 @@ class OtsuMulti extends Segmentacion {
 			}
 			umbrales[n] = 255;
 			umbral_temp[n] = 255;
-			// Busqueda exhaustiva sobre los tres primeros umbrales
-			umbrales[1] = ti;
-			// The bounds keep umbrales[1] < [2] < [3]. For n = 4, ti 0 and tf 10 they range over
-			// 0..7, 1..8 and 2..9. Indices 2 and 3 are written for every n, and indices above 3
-			// keep their start values.
-			while (umbrales[1] < tf - n + 2) {
-				umbrales[2] = umbrales[1] + 1;
-				while (umbrales[2] < tf - n + 3) {
-					umbrales[3] = umbrales[2] + 1;
-					while (umbrales[3] < tf - n + 4) {
-						float numerador2 = 0;
-						// Sums (class mean-sum)^2 / class weight. With the total mean fixed, the
-						// largest sum gives the largest between-class variance. An empty class has
-						// both differences exactly 0, because the running sums only add 0 there,
-						// so 0/0 is NaN and the > test rejects it.
-						for (int t = 0; t < n; ++t) {
-							float denom2;
-							float numerador;
-							if (t > 0) {
-								denom2 = (omega[umbrales[t + 1]] - omega[umbrales[t]]);
-								numerador = (sigma[umbrales[t + 1]] - sigma[umbrales[t]]);
-							} else {
-								denom2 = omega[umbrales[t + 1]];
-								numerador = sigma[umbrales[t + 1]];
-							}
-							numerador2 = numerador2
-									+ (numerador * numerador / denom2);
+			// Busqueda exhaustiva sobre todos los umbrales, por programacion dinamica.
+			// suma_max[k][b] is the largest sum of (class mean-sum)^2 / class weight over k
+			// classes that cover levels 0..b, and corte[k][b] the threshold below the last of
+			// them. With the total mean fixed, the largest sum gives the largest between-class
+			// variance. An empty class (weight 0) is never taken, and -1 marks a level that k
+			// non-empty classes can't reach.
+			float[][] suma_max = new float[n + 1][256];
+			int[][] corte = new int[n + 1][256];
+			for (int b = 0; b < 256; b++)
+				suma_max[1][b] = (omega[b] > 0) ? sigma[b] * sigma[b] / omega[b] : -1;
+			for (int k = 2; k <= n; k++)
+				for (int b = 0; b < 256; b++) {
+					suma_max[k][b] = -1;
+					for (int a = 0; a < b; a++) {
+						float denom2 = omega[b] - omega[a];
+						float numerador = sigma[b] - sigma[a];
+						// Strict > keeps the lowest threshold among equal sums.
+						if (suma_max[k - 1][a] >= 0 && denom2 > 0
+								&& suma_max[k - 1][a] + numerador * numerador / denom2 > suma_max[k][b]) {
+							suma_max[k][b] = suma_max[k - 1][a] + numerador * numerador / denom2;
+							corte[k][b] = a;
 						}
-
-						// Strict > keeps the first maximum found. Only indices 1..n-1 are saved.
-						if (numerador2 > varianza_maxima) {
-							varianza_maxima = numerador2;
-							for (int t = 1; t < n; t++)
-								umbral_temp[t] = umbrales[t];
-						}
-						umbrales[3]++;
 					}
-					++umbrales[2];
 				}
-				++umbrales[1];
+			// The thresholds are read back from level 255, the last one first. With fewer occupied
+			// levels than classes there is no choice, and the start values stay.
+			if (suma_max[n][255] > varianza_maxima) {
+				varianza_maxima = suma_max[n][255];
+				for (int t = n - 1, b = 255; t >= 1; t--)
+					umbral_temp[t] = b = corte[t + 1][b];
 			}
-			// Copy the best thresholds back over the last ones tried.
+			// Copy the best thresholds back over the start values.
 			for (int t = 1; t < n; t++)
 				umbrales[t] = umbral_temp[t];
 		} else {

@@ -185,6 +185,7 @@ public Schematic DoFileOpenDialog(Pin[][] PinGrid, String title) {
 			String[] ErrorDialogButtons = {"OK"};
 			 
 			new SimpleDialog(this, title, ErrorDialogText, ErrorDialogButtons, 1, 0, 0, 1);
+			try { if (FIStream != null) FIStream.close(); } catch (Exception ce) { }
 			
 			applet.MySchematicPanel.repaint();
 			return null;
@@ -250,6 +251,7 @@ public void DoFileSaveDialog(Schematic SaveSchematic, boolean AskSaveName, Strin
 			String[] ErrorDialogButtons = {"OK"};
 			  
 			new SimpleDialog(this, title, ErrorDialogText, ErrorDialogButtons, 1, 0, 0, 1);
+			try { if (FOStream != null) FOStream.close(); } catch (Exception ce) { }
 			return;
 		}
 		
@@ -356,6 +358,7 @@ public void LoadExample(String ExampleName) {
 		String[] ErrorDialogButtons = {"OK"};
 		  
 		new SimpleDialog(this, "Carga ejemplo", ErrorDialogText, ErrorDialogButtons, 1, 0, 0, 1);
+		try { if (FLoadStream != null) FLoadStream.close(); } catch (Exception ce) { }
 		
 		applet.MySchematicPanel.repaint();
 		return;
@@ -396,6 +399,7 @@ public void LoadFile(String name) {
 		String[] ErrorDialogButtons = {"OK"};
 		  
 		new SimpleDialog(this, "Carga Entorno", ErrorDialogText, ErrorDialogButtons, 1, 0, 0, 1);
+		try { if (FLoadStream != null) FLoadStream.close(); } catch (Exception ce) { }
 		
 		applet.MySchematicPanel.repaint();
 		return;
@@ -436,6 +440,7 @@ public void LoadPractica(String PracticaName) {
 		String[] ErrorDialogButtons = {"OK"};
 		  
 		new SimpleDialog(this, "Carga Practica", ErrorDialogText, ErrorDialogButtons, 1, 0, 0, 1);
+		try { if (FLoadStream != null) FLoadStream.close(); } catch (Exception ce) { }
 		
 		applet.MySchematicPanel.repaint();
 		return;
@@ -672,7 +677,7 @@ public boolean SimpleDialogHandler(String Event) {
 		case EXITDIALOG_ID:
 			ExitDialog = null;
 			if (ButtonPressed.equals("OK")) {
-				System.exit(1);
+				System.exit(0);
 				return true;
 			} else if (ButtonPressed.equals("Cancel")) {
 				return true;

@@ -144,19 +144,32 @@ public class ComponentesTest {
 		Banco.Componente(titere, 1).int_param[0] = 40;
 		assertTrue(procesa(1));
 		assertEquals(10, Banco.Componente(titere, 1).int_param[0]);
+		// Con cinco clases tambien se buscan los umbrales por encima del tercero
+		rawGris("OtsuMulti 5 15 param 5\n param 0\nConexion 9 8 11 15", 5, 1, 10, 60, 110, 160, 210);
+		assertTrue(procesa(1));
+		assertArrayEquals(chars(0, 64, 128, 192, 255), Banco.Componente(titere, 1).imagenBN);
+	}
+
+	// Plantilla y busqueda, dos ImagenRAW grises 4x3, en una Correlacion con esos parametros
+	void correlacion(String parametros, byte[] plantilla, byte[] busqueda) throws Exception {
+		Banco.Carga(titere, "ImagenRAW 5 3 param 4 3 0 1\nImagenRAW 20 3 param 4 3 0 1\n"
+				+ "Correlacion 10 15 param " + parametros + "\nConexion 9 8 12 15\nConexion 24 8 16 15\n");
+		Banco.Fuente(Banco.Componente(titere, 0), Banco.Fichero(titere, "t.raw", plantilla));
+		Banco.Fuente(Banco.Componente(titere, 1), Banco.Fichero(titere, "s.raw", busqueda));
+		assertTrue(procesa(2));
 	}
 
 	@Test
 	public void correlacionEncuentraLaVentanaEnLaRecta() throws Exception {
 		// Recta y = 1 (F33 = -1 y F23 = 1 con la posicion (1,1)): la ventana 1x1 de valor 90 esta en x = 2
-		Banco.Carga(titere, "ImagenRAW 5 3 param 4 3 0 1\nImagenRAW 20 3 param 4 3 0 1\n"
-				+ "Correlacion 10 15 param 0 1 1 1 1 0 0 0 0 0 1000 0 0 -1\n"
-				+ "Conexion 9 8 12 15\nConexion 24 8 16 15\n");
-		Banco.Fuente(Banco.Componente(titere, 0), Banco.Fichero(titere, "t.raw", bytes(0, 0, 0, 0, 0, 90, 0, 0, 0, 0, 0, 0)));
-		Banco.Fuente(Banco.Componente(titere, 1), Banco.Fichero(titere, "s.raw", bytes(0, 0, 0, 0, 5, 50, 90, 20, 0, 0, 0, 0)));
-		assertTrue(procesa(2));
+		correlacion("0 1 1 1 1 0 0 0 0 0 1000 0 0 -1", bytes(0, 0, 0, 0, 0, 90, 0, 0, 0, 0, 0, 0),
+				bytes(0, 0, 0, 0, 5, 50, 90, 20, 0, 0, 0, 0));
 		assertTrue(titere.consola.toString(), titere.consola.toString().contains("X maximo= 2  Y maximo= 1"));
 		assertEquals(255 - 90, Banco.Componente(titere, 2).imagenBN[6]);
+		// Ventana 3x3 centrada en la esquina (3,2): queda en 2x2; recta y = 2, correlacion cruzada
+		correlacion("2 3 3 3 2 0 0 0 0 0 1000 0 0 -2", bytes(0, 0, 0, 0, 0, 0, 10, 20, 0, 0, 30, 40),
+				bytes(0, 0, 0, 0, 10, 20, 0, 0, 30, 40, 0, 0));
+		assertTrue(titere.consola.toString(), titere.consola.toString().contains("X maximo= 1  Y maximo= 2  Correlacion= 750.0"));
 	}
 
 	// Lista de puntos: numero de puntos en dos chars, seis ceros, 8 chars por punto
@@ -170,8 +183,13 @@ public class ComponentesTest {
 		return datos;
 	}
 
+	static final int[][] P1 = {{10, 10}, {50, 12}, {90, 15}, {20, 60}, {70, 65}, {40, 90}, {95, 95}, {60, 40}, {30, 35}};
+
 	void matrizFundamental(String correspondencias) throws Exception {
-		int[][] p1 = {{10, 10}, {50, 12}, {90, 15}, {20, 60}, {70, 65}, {40, 90}, {95, 95}, {60, 40}, {30, 35}};
+		matrizFundamental(correspondencias, P1);
+	}
+
+	void matrizFundamental(String correspondencias, int[][] p1) throws Exception {
 		int[][] p2 = new int[9][];
 		for (int i = 0; i < 9; i++)
 			p2[i] = new int[] {p1[i][0] + 7 + p1[i][1] / 10, p1[i][1] + p1[i][0] / 20};
@@ -194,6 +212,10 @@ public class ComponentesTest {
 	@Test
 	public void matrizFundamentalConMenosDeOchoCorrespondencias() throws Exception {
 		matrizFundamental("1 2 3 4 5 6 7 0 0 0 0 0 0 0 0 0 0 0 0 0");
+		assertTrue(Banco.Texto(Banco.Componente(titere, 2).textoT).contains("No es posible calcular"));
+		// Puntos en la diagonal y = x: el sistema es singular
+		matrizFundamental("1 2 3 4 5 6 7 8 9 0 0 0 0 0 0 0 0 0 0 0",
+				new int[][] {{10, 10}, {20, 20}, {30, 30}, {40, 40}, {50, 50}, {60, 60}, {70, 70}, {80, 80}, {90, 90}});
 		assertTrue(Banco.Texto(Banco.Componente(titere, 2).textoT).contains("No es posible calcular"));
 	}
 
@@ -221,6 +243,14 @@ public class ComponentesTest {
 		assertFalse(procesa(1));
 		assertFalse(Banco.Componente(titere, 1).ImageProcessed);
 		assertTrue(Banco.Texto(Banco.Ventana(SimpleDialog.class)).contains("No se pudo procesar ImagenRAW"));
+	}
+
+	@Test
+	public void unaImagenQueNoSePuedeLeerDaError() throws Exception {
+		Banco.Carga(titere, "ImgJpegGif 5 3\n");
+		Banco.Fuente(Banco.Componente(titere, 0), new File(carpeta.getRoot(), "no.gif"));
+		assertFalse(procesa(0));
+		assertFalse(Banco.Componente(titere, 0).ImageProcessed);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Event;
+import java.awt.image.PixelGrabber;
 import java.io.File;
 import org.junit.After;
 import org.junit.Before;
@@ -145,7 +146,7 @@ public class EditorTest {
 	@Test
 	public void laVentanaDeResultadoAmpliaReduceYGuardaOBorra() throws Exception {
 		Banco.Carga(titere, "ImagenRAW 5 3 param 4 2 0 1\nCuadrado 5 15\nConexion 9 8 7 15\n");
-		Banco.Fuente(Banco.Componente(titere, 0), Banco.Fichero(titere, "a.raw", new byte[] {0, 1, 2, 3, 4, 5, 6, 7}));
+		Banco.Fuente(Banco.Componente(titere, 0), Banco.Fichero(titere, "a.raw", new byte[] {16, 32, 48, 64, 80, 96, 112, 127}));
 		IPAlgorithm cuadrado = Banco.Componente(titere, 1);
 		assertTrue(titere.MySchematicPanel.Simula(cuadrado));
 		ImagenTitere ventana = cuadrado.imagenT;
@@ -156,6 +157,11 @@ public class EditorTest {
 		Event derecho = new Event(ventana.imagenCanvas, 0, Event.MOUSE_DOWN, 2, 1, 0, Event.META_MASK);
 		ventana.imagenCanvas.postEvent(derecho);
 		assertEquals(1, ventana.zoomFactor);
+		// De vuelta a 1:1 se ve la imagen original, no la ampliada
+		int[] vista = new int[8];
+		new PixelGrabber(ventana.imagenCanvas.image, 0, 0, 4, 2, vista, 0, 4).grabPixels();
+		for (int i = 0; i < 8; i++)
+			assertEquals(cuadrado.imagenBN[i], vista[i] & 0xff);
 		Banco.Pulsa(ventana, "Guardar imagen");
 		assertTrue(cuadrado.imagenConservada && cuadrado.ImageProcessed);
 		assertFalse(ventana.isDisplayable());
