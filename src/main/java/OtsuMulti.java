@@ -128,7 +128,6 @@ class OtsuMulti extends Segmentacion {
 				pixelsReferencia);
 		int ts = hallar_total_suma_histograma(histogram);
 		int ti = hallar_minimo_indice_histograma(histogram);
-		int tf = hallar_maximo_indice_histograma(histogram);
 		if (ts > 0) {
 			float temp1;
 			for (int t = 0; t < 256; t++) {
@@ -145,7 +144,8 @@ class OtsuMulti extends Segmentacion {
 			float suma = sigma[255];
 			umbral_temp[0] = 0;
 			umbrales[0] = 0;
-			// This local alias points at the field, so the search below writes the field itself.
+			// This local alias points at the field, so the start values and the best thresholds
+			// below are written to the field itself.
 			int[] umbrales = this.umbrales;
 			// Thresholds start consecutive from ti, and index n is pinned to 255.
 			for (int t = 1; t < n; t++) {
@@ -168,11 +168,13 @@ class OtsuMulti extends Segmentacion {
 					suma_max[k][b] = -1;
 					for (int a = 0; a < b; a++) {
 						float denom2 = omega[b] - omega[a];
+						if (suma_max[k - 1][a] < 0 || denom2 <= 0)
+							continue;
 						float numerador = sigma[b] - sigma[a];
+						float numerador2 = suma_max[k - 1][a] + numerador * numerador / denom2;
 						// Strict > keeps the lowest threshold among equal sums.
-						if (suma_max[k - 1][a] >= 0 && denom2 > 0
-								&& suma_max[k - 1][a] + numerador * numerador / denom2 > suma_max[k][b]) {
-							suma_max[k][b] = suma_max[k - 1][a] + numerador * numerador / denom2;
+						if (numerador2 > suma_max[k][b]) {
+							suma_max[k][b] = numerador2;
 							corte[k][b] = a;
 						}
 					}
