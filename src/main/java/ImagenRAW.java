@@ -20,14 +20,14 @@ class ImagenRAW extends IPAlgorithm
 	public ImagenRAW(IPAlgorithm alg, int xp, int yp){super(alg,xp,yp);}
 
 	// Constructor para algoritmos with pins (IN/OUT)
-	public ImagenRAW(Pin [][] ppins, int a,int b,Titere cp1)
+	public ImagenRAW(Pin [][] ppins, int x, int y, Titere applet)
 	{
-		super(cp1,a,b,8,6,2,0,4,5,0,1);//IPAlgorithm base class constructor
+		super(applet,x,y,8,6,2,0,4,5,0,1);//IPAlgorithm base class constructor
         	setName("ImagenRAW");           //escribir aqui el nombre
         	CreaPinSalida();                //creates the information output message class (icon )
         	DefineTipoImagen(0);      	//defines the data type
         	ValorInicialParametros();        //initial values
-        	RegisterPins(ppins, a, b);      //IPAlgorithm class object
+        	RegisterPins(ppins, x, y);      //IPAlgorithm class object
     	}
 
 

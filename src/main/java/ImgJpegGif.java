@@ -22,14 +22,14 @@ class ImgJpegGif extends IPAlgorithm{
     public ImgJpegGif(IPAlgorithm alg, int xp, int yp){super(alg,xp,yp);}
 
     // Constructor para algoritmos with pins (IN/OUT)
-    public ImgJpegGif(Pin [][] ppins, int a,int b,Titere cp1)
+    public ImgJpegGif(Pin [][] ppins, int x, int y, Titere applet)
     {
-        super(cp1,a,b,8,6,2,0,4,5,0,1);//IPAlgorithm base class constructor
+        super(applet,x,y,8,6,2,0,4,5,0,1);//IPAlgorithm base class constructor
         setName("ImgJpegGif");              //escribir aqui el nombre
         CreaPinSalida();                //creates the information output message class (icon )
         DefineTipoImagen(0);        //defines the data type
         ValorInicialParametros();        //initial values
-        RegisterPins(ppins, a, b);      //IPAlgorithm class object
+        RegisterPins(ppins, x, y);      //IPAlgorithm class object
     }
 
 	// No hay que cambiar nada en esta funcion

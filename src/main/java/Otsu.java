@@ -1,21 +1,21 @@
 class Otsu extends Segmentacion {
-	public Otsu(IPAlgorithm algorithm, int width, int height) {
-		super(algorithm, width, height);
+	public Otsu(IPAlgorithm algorithm, int x, int y) {
+		super(algorithm, x, y);
 	}
 
-	public Otsu(Pin[][] origPin, int width, int height, Titere applet) {
-		super(applet, width, height, 8, 6, 2, 0, 4, 5, 2, 1);
+	public Otsu(Pin[][] pins, int x, int y, Titere applet) {
+		super(applet, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
 		setName("Otsu");
 
 		CreaPinsEntrada(2);
 		CreaPinSalida();
 		DefineTipoImagen(1);
 		ValorInicialParametros();
-		RegisterPins(origPin, width, height);
+		RegisterPins(pins, x, y);
 	}
 
-	public IPAlgorithm Copy(int width, int height) {
-		return new Otsu(this, width, height);
+	public IPAlgorithm Copy(int x, int y) {
+		return new Otsu(this, x, y);
 	}
 
 	public boolean SimulateSetUp() {

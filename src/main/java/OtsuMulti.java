@@ -11,22 +11,22 @@ class OtsuMulti extends Segmentacion {
 	protected int[] umbrales = new int[11];
 	protected int[] niveles_seg = new int[10];
 
-	public OtsuMulti(IPAlgorithm algorithm, int width, int height) {
-		super(algorithm, width, height);
+	public OtsuMulti(IPAlgorithm algorithm, int x, int y) {
+		super(algorithm, x, y);
 	}
 
-	public OtsuMulti(Pin[][] origPin, int width, int height, Titere applet) {
-		super(applet, width, height, 8, 6, 2, 0, 4, 5, 2, 1);
+	public OtsuMulti(Pin[][] pins, int x, int y, Titere applet) {
+		super(applet, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
 		setName("OtsuMulti");
 		CreaPinsEntrada(2);
 		CreaPinSalida();
 		DefineTipoImagen(1);
 		ValorInicialParametros();
-		RegisterPins(origPin, width, height);
+		RegisterPins(pins, x, y);
 	}
 
-	public IPAlgorithm Copy(int width, int height) {
-		return new OtsuMulti(this, width, height);
+	public IPAlgorithm Copy(int x, int y) {
+		return new OtsuMulti(this, x, y);
 	}
 
 	public boolean SimulateSetUp() {

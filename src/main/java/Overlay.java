@@ -1,11 +1,11 @@
 class Overlay extends IPAlgorithm {
 
-	public Overlay(IPAlgorithm algorithm, int width, int height) {
-		super(algorithm, width, height);
+	public Overlay(IPAlgorithm algorithm, int x, int y) {
+		super(algorithm, x, y);
 	}
 
-	public Overlay(Pin[][] origPin, int width, int height, Titere applet) {
-		super(applet, width, height, 8, 6, 2, 0, 4, 5, 2, 1);
+	public Overlay(Pin[][] pins, int x, int y, Titere applet) {
+		super(applet, x, y, 8, 6, 2, 0, 4, 5, 2, 1);
 		setName("Overlay");
 
 		CreaPinsEntrada(2);
@@ -14,11 +14,11 @@ class Overlay extends IPAlgorithm {
 		// imagenColor.
 		DefineTipoImagen(0);
 		ValorInicialParametros();
-		RegisterPins(origPin, width, height);
+		RegisterPins(pins, x, y);
 	}
 
-	public IPAlgorithm Copy(int width, int height) {
-		return new Overlay(this, width, height);
+	public IPAlgorithm Copy(int x, int y) {
+		return new Overlay(this, x, y);
 	}
 
 	public boolean SimulateSetUp() {
