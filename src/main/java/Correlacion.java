@@ -20,12 +20,12 @@ class Correlacion extends IPAlgorithm {
 		
 	public char[] CalcularCorrelacion(char[] ImageTemp, char[] ImageSearch, int ImageW, int ImageH) {
 		char[] ImageRes;
-		double	TemplateAVG, SearchAVG, AUX, ACCM0, ACCM1, AUX2, Termino, PosX, PosY;
-		int i, ii, MaxA, MaxB, OpcionActiva, AnchuraW, AnchuraH, N, M, CorSumTo0, CorSumFrom0, CorSumTo1, CorSumFrom1;
-		int PrimerI, DesplazAnt;
+		double	TemplateAVG, SearchAVG, MaxScore, SearchSum, ScoreSum, Diff, Termino, PosX, PosY;
+		int i, ii, OffsetY, OffsetX, OpcionActiva, AnchuraW, AnchuraH, N, M, CorSumTo0, CorSumFrom0, CorSumTo1, CorSumFrom1;
+		int MaxX, MaxY;
 		double[][] matriz = new double[3][3];
 		double[] coef = new double[3];
-		double[] MaxA2 = new double[ImageW];
+		double[] ColumnScore = new double[ImageW];
 
 		// Asigna memoria a la imagen destino
 		ImageRes= new char[ImageW * ImageH];
@@ -98,9 +98,9 @@ class Correlacion extends IPAlgorithm {
 			
 			// -65025 is -255*255. It is used as the starting score for every column, and columns
 			// off the line keep it.
-			AUX = -65025.0; PrimerI = 0; DesplazAnt = 0;
+			MaxScore = -65025.0; MaxX = 0; MaxY = 0;
 			for( i=0; i < ImageW; i++)
-					MaxA2[i] = AUX;
+					ColumnScore[i] = MaxScore;
 					
 			TemplateAVG = 0; SearchAVG = 0;
 			
@@ -125,40 +125,40 @@ class Correlacion extends IPAlgorithm {
 				// This solves the line for y at column i. If coef[1] is zero, the double division
 				// gives infinity or NaN, which the int cast turns into Integer.MAX_VALUE,
 				// Integer.MIN_VALUE or 0.
-				ii = ((int)(((-((coef[0] * i) + coef[2])) / coef[1])));
+				ii = (int) (-(coef[0] * i + coef[2]) / coef[1]);
 				// Only points whose whole window fits vertically inside the image are scored.
 				if(ii>=CorSumTo1 && ii<(ImageH - CorSumFrom1)) {
-					ACCM0 = 0; ACCM1 = 0; Termino = 0;
+					SearchSum = 0; ScoreSum = 0; Termino = 0;
 					// Calculo Media
-					for( MaxA = -CorSumTo1; MaxA <= CorSumFrom1; MaxA++ ) {
-						for( MaxB = -CorSumTo0; MaxB <= CorSumFrom0; MaxB++ ) {
-							ACCM0 = ACCM0 + ImageSearch[(ii + MaxA) * ImageW + (i + MaxB)];
+					for( OffsetY = -CorSumTo1; OffsetY <= CorSumFrom1; OffsetY++ ) {
+						for( OffsetX = -CorSumTo0; OffsetX <= CorSumFrom0; OffsetX++ ) {
+							SearchSum = SearchSum + ImageSearch[(ii + OffsetY) * ImageW + (i + OffsetX)];
 						}
 					}
-					SearchAVG = ACCM0/AnchuraH/AnchuraW;
-					for( MaxA = -CorSumTo1; MaxA <= CorSumFrom1; MaxA++ ) {
-						for( MaxB = -CorSumTo0; MaxB <= CorSumFrom0; MaxB++ ) {
+					SearchAVG = SearchSum/AnchuraH/AnchuraW;
+					for( OffsetY = -CorSumTo1; OffsetY <= CorSumFrom1; OffsetY++ ) {
+						for( OffsetX = -CorSumTo0; OffsetX <= CorSumFrom0; OffsetX++ ) {
 							// The squared-difference options are negated so that, for all four
 							// options, a larger score means a better match. That lets one maximum
 							// search serve them all.
 							if(OpcionActiva == 0) {
-								AUX2 = ImageTemp[(M + MaxA) * ImageW + (N + MaxB)] - ImageSearch[(ii + MaxA) * ImageW + (i + MaxB)];
-								Termino = -AUX2*AUX2;
+								Diff = ImageTemp[(M + OffsetY) * ImageW + (N + OffsetX)] - ImageSearch[(ii + OffsetY) * ImageW + (i + OffsetX)];
+								Termino = -Diff*Diff;
 							}
 							if(OpcionActiva == 1) {
-								AUX2 = (ImageTemp[(M + MaxA) * ImageW + (N + MaxB)] - TemplateAVG)-(ImageSearch[(ii + MaxA) * ImageW + (i + MaxB)]-SearchAVG);
-								Termino = -AUX2 * AUX2;
+								Diff = (ImageTemp[(M + OffsetY) * ImageW + (N + OffsetX)] - TemplateAVG)-(ImageSearch[(ii + OffsetY) * ImageW + (i + OffsetX)]-SearchAVG);
+								Termino = -Diff * Diff;
 							}
 							if(OpcionActiva == 2)
-								Termino = ImageTemp[(M + MaxA) * ImageW + (N + MaxB)] * ImageSearch[(ii + MaxA) * ImageW + (i + MaxB)];
+								Termino = ImageTemp[(M + OffsetY) * ImageW + (N + OffsetX)] * ImageSearch[(ii + OffsetY) * ImageW + (i + OffsetX)];
 							if(OpcionActiva == 3)
-								Termino = (ImageTemp[(M + MaxA) * ImageW + (N + MaxB)]-TemplateAVG) * (ImageSearch[(ii + MaxA) * ImageW + (i + MaxB)]-SearchAVG);
+								Termino = (ImageTemp[(M + OffsetY) * ImageW + (N + OffsetX)]-TemplateAVG) * (ImageSearch[(ii + OffsetY) * ImageW + (i + OffsetX)]-SearchAVG);
 							
-							ACCM1 = ACCM1 + Termino;
+							ScoreSum = ScoreSum + Termino;
 						}
 					}
 					
-				MaxA2[i] = ACCM1/AnchuraH/AnchuraW;
+				ColumnScore[i] = ScoreSum/AnchuraH/AnchuraW;
 				// This inverts the pixel on the search line so the scanned path shows in the
 				// output copy.
 				ImageRes[(ii) * ImageW + i] = (char)(255 - ImageRes[(ii) * ImageW + i]);
@@ -169,14 +169,14 @@ class Correlacion extends IPAlgorithm {
 			for( i = 0; i < ImageW; i++ ) {
 				// Because the comparison is >=, the last column among equal scores wins. If no
 				// column was scored, the result is ImageW-1.
-				if( MaxA2[i] >= AUX ) {
-					AUX = MaxA2[i];
-					PrimerI = i;
-					DesplazAnt = (int)(((-((coef[0] * PrimerI) + coef[2])) / coef[1]));
+				if( ColumnScore[i] >= MaxScore ) {
+					MaxScore = ColumnScore[i];
+					MaxX = i;
+					MaxY = (int) (-(coef[0] * MaxX + coef[2]) / coef[1]);
 				}
 			}
 				
-		applet.escribeConsola("X maximo= "+PrimerI+"  Y maximo= "+DesplazAnt+"  Correlacion= "+AUX);
+		applet.escribeConsola("X maximo= "+MaxX+"  Y maximo= "+MaxY+"  Correlacion= "+MaxScore);
 
 		return ImageRes;
 	}
