@@ -20,7 +20,7 @@ class Cuadrado extends IPAlgorithm {
 		int i;
 		char[] SrcImage;
 		char b;
-		int res, j;
+		int res;
 
 		w = IPin[0].tempWire.ConnComps1.w;
 		h = IPin[0].tempWire.ConnComps1.h;
@@ -36,14 +36,13 @@ class Cuadrado extends IPAlgorithm {
 			// Imagen Blanco y Negro
 			SrcImage = CopyBNArray(IPin[0].tempWire.ConnComps1.imagenBN, w, h);
 
-		j = 0;
 		for(i=0;i<w*h; i++) {
 			b = SrcImage[i];
 			// The division is integer arithmetic, so the result is truncated before Math.round is
 			// applied. An input of 200 gives 40000/255 = 156, and 255 stays 255, so values in
 			// 0..255 stay in 0..255.
-			res = (int)Math.round(b*b/255);
-			imagenBN[j++] = (char)res;
+			res = Math.round(b*b/255);
+			imagenBN[i] = (char)res;
 		}
 		return true;
 	}

@@ -80,15 +80,15 @@ abstract class IPAlgorithm {
 		if (alg.OPin != null)
 			CreaPinSalida();
 		tipoImagen = alg.tipoImagen;
-		int_param = alg.int_param == null ? null : (int[]) alg.int_param.clone();
+		int_param = alg.int_param == null ? null : alg.int_param.clone();
 		int_id = alg.int_id;
-		double_param = alg.double_param == null ? null : (double[]) alg.double_param.clone();
+		double_param = alg.double_param == null ? null : alg.double_param.clone();
 		double_id = alg.double_id;
 		choice_param = alg.choice_param;
 		choice_elem = alg.choice_elem;
 		choice_elem_cada_menu = alg.choice_elem_cada_menu;
-		choice_id = alg.choice_id == null ? null : (String[]) alg.choice_id.clone();
-		choice_activo = alg.choice_activo == null ? null : (int[]) alg.choice_activo.clone();
+		choice_id = alg.choice_id == null ? null : alg.choice_id.clone();
+		choice_activo = alg.choice_activo == null ? null : alg.choice_activo.clone();
 		dialogoDeFicheros = alg.dialogoDeFicheros;
 		dialogoDeFicherosPlus = alg.dialogoDeFicherosPlus;
 		modoDialogoDeFicheros = alg.modoDialogoDeFicheros;

@@ -246,9 +246,8 @@ public void aumentarZoom( int x, int y )
 	xImagen=xConvertirRepreImagen(x);
 	yImagen=yConvertirRepreImagen(y);
 
-	// zoomFactor is an int, so the compound assignment converts the doubled value back to int: 1,
-	// 2, 4 ... 64.
-	zoomFactor*=(double)2;
+	// zoomFactor doubles on each step: 1, 2, 4 ... 64.
+	zoomFactor*=2;
 
 	if ( zoomFactor > MAXIMO_ZOOM )   zoomFactor = MAXIMO_ZOOM;
 
@@ -266,7 +265,7 @@ public void disminuirZoom( int x, int y )
 	xImagen=xConvertirRepreImagen(x);
 	yImagen=yConvertirRepreImagen(y);
 
-	zoomFactor/=(double)2;
+	zoomFactor/=2;
 
 	if ( zoomFactor < MINIMO_ZOOM )   zoomFactor = MINIMO_ZOOM;
 
@@ -458,15 +457,15 @@ public void imagenTitereZoom()
 			switch (tipo)
         	{
         	case IMAGEN_BN:
-				data=(int)buffer[psY*width+psX];
+				data=buffer[psY*width+psX];
     				data= 0xff000000 | (data<<16) | (data<<8) | data;
 	             break;
 
              case IMAGEN_COLOR:
-				data=(int)buffer[3*(psY*width+psX)];
+				data=buffer[3*(psY*width+psX)];
     				data= 0xff000000 | (data<<16);
-				data|=(int)buffer[3*(psY*width+psX)+1] <<8;
-				data|=(int)buffer[3*(psY*width+psX)+2];
+				data|=buffer[3*(psY*width+psX)+1] <<8;
+				data|=buffer[3*(psY*width+psX)+2];
                  break;
         	}
 		pixelsArray[pixelIndex]=data;
@@ -518,7 +517,7 @@ protected int xConvertirImagenRepre(int x )
 
 protected int xConvertirRepreImagen(int x )
 {
-	return xIniImagen+(int)((double)(x/(double)zoomFactor));
+	return xIniImagen+x/zoomFactor;
 }
 
 protected int yConvertirImagenRepre(int y )
@@ -528,6 +527,6 @@ protected int yConvertirImagenRepre(int y )
 
 protected int yConvertirRepreImagen(int y)
 {
-	return yIniImagen+(int)((double)(y/(double)(zoomFactor)));
+	return yIniImagen+y/zoomFactor;
 }
 }

@@ -127,14 +127,14 @@ class MatrizFundamental extends IPAlgorithm {
                         x2[int_param[point] - 1] + " " + y2[int_param[point] - 1]);
                 // Each row is the constraint p2^T F p1 = 0 with p = (x, y, 1); terms that multiply
                 // two coordinates are scaled twice.
-                system[rows * 8] = (x1[point] * x2[int_param[point] - 1]) / (double) scale / (double) scale;
-                system[rows * 8 + 1] = (y1[point] * x2[int_param[point] - 1]) / (double) scale / (double) scale;
-                system[rows * 8 + 2] = x2[int_param[point] - 1] / (double) scale;
-                system[rows * 8 + 3] = (x1[point] * y2[int_param[point] - 1]) / (double) scale / (double) scale;
-                system[rows * 8 + 4] = (y1[point] * y2[int_param[point] - 1]) / (double) scale / (double) scale;
-                system[rows * 8 + 5] = y2[int_param[point] - 1] / (double) scale;
-                system[rows * 8 + 6] = x1[point] / (double) scale;
-                system[rows * 8 + 7] = y1[point] / (double) scale;
+                system[rows * 8] = (x1[point] * x2[int_param[point] - 1]) / scale / scale;
+                system[rows * 8 + 1] = (y1[point] * x2[int_param[point] - 1]) / scale / scale;
+                system[rows * 8 + 2] = x2[int_param[point] - 1] / scale;
+                system[rows * 8 + 3] = (x1[point] * y2[int_param[point] - 1]) / scale / scale;
+                system[rows * 8 + 4] = (y1[point] * y2[int_param[point] - 1]) / scale / scale;
+                system[rows * 8 + 5] = y2[int_param[point] - 1] / scale;
+                system[rows * 8 + 6] = x1[point] / scale;
+                system[rows * 8 + 7] = y1[point] / scale;
                 // F[2][2] = 1 moves the constant term to the right-hand side as -1.
                 rhs[rows] = -1D;
                 rows++;
@@ -155,14 +155,14 @@ class MatrizFundamental extends IPAlgorithm {
         if (invertible == CIERTO) {
             // Undoes the input scaling: a solution value of 5 on an x1*x2 term becomes 5 / 10000 =
             // 0.0005.
-            fundamental[0] = solution[0] / (double) scale / (double) scale;
-            fundamental[1] = solution[1] / (double) scale / (double) scale;
-            fundamental[2] = solution[2] / (double) scale;
-            fundamental[3] = solution[3] / (double) scale / (double) scale;
-            fundamental[4] = solution[4] / (double) scale / (double) scale;
-            fundamental[5] = solution[5] / (double) scale;
-            fundamental[6] = solution[6] / (double) scale;
-            fundamental[7] = solution[7] / (double) scale;
+            fundamental[0] = solution[0] / scale / scale;
+            fundamental[1] = solution[1] / scale / scale;
+            fundamental[2] = solution[2] / scale;
+            fundamental[3] = solution[3] / scale / scale;
+            fundamental[4] = solution[4] / scale / scale;
+            fundamental[5] = solution[5] / scale;
+            fundamental[6] = solution[6] / scale;
+            fundamental[7] = solution[7] / scale;
             fundamental[8] = 1.0D;
             // First epipole: solves F e = 0 with e = (x, y, 1) as a 3 x 2 system; only the first 6
             // entries of system and 3 of rhs are read.
@@ -227,13 +227,13 @@ class MatrizFundamental extends IPAlgorithm {
         } else {
             negative = 0;
         }
-        double value = (double) high * 256D + (double) digits[1];
+        double value = high * 256D + digits[1];
         double divisor = 1.0D;
         // Each char after the first two is worth two decimal places, so it is expected to stay
         // below 100.
         for (int index = 2; index < length; index++) {
             divisor *= 100D;
-            value += (double) digits[index] / divisor;
+            value += digits[index] / divisor;
         }
 
         if (negative == 1)
@@ -449,7 +449,7 @@ class MatrizFundamental extends IPAlgorithm {
         // kept. Each Double is truncated to int.
         if (vector.size() == 20) {
             for (int i = 0; i < 20; i++)
-                int_param[i] = (int) ((Double) vector.elementAt(i)).doubleValue();
+                int_param[i] = ((Double) vector.elementAt(i)).intValue();
 
         }
     }

@@ -64,9 +64,9 @@ class Maximo extends IPAlgorithm {
         for (int row = 0; row < h; row++) {
             for (int column = 0; column < w; column++)
                 if (image1[row * w + column] > image2[row * w + column])
-                    imagenBN[row * w + column] = (char) image1[row * w + column];
+                    imagenBN[row * w + column] = image1[row * w + column];
                 else
-                    imagenBN[row * w + column] = (char) image2[row * w + column];
+                    imagenBN[row * w + column] = image2[row * w + column];
 
         }
 

@@ -84,7 +84,7 @@ class Otsu extends Segmentacion {
 		if (ts > 0) {
 			// Probabilidad acumulada (omega) y media acumulada (sigma)
 			for (int i = 0; i < 256; i++) {
-				temp1 = (float) histogram[i] / (float) ts;
+				temp1 = (float) histogram[i] / ts;
 				if (i > 0)
 					omega[i] = temp1 + omega[i - 1];
 				else

@@ -131,7 +131,7 @@ class OtsuMulti extends Segmentacion {
 		if (ts > 0) {
 			float temp1;
 			for (int t = 0; t < 256; t++) {
-				temp1 = (float) histogram[t] / (float) ts;
+				temp1 = (float) histogram[t] / ts;
 				if (t > 0)
 					omega[t] = temp1 + omega[t - 1];
 				else
@@ -198,7 +198,7 @@ class OtsuMulti extends Segmentacion {
 		// Output levels are evenly spaced, with the integer division done first. For n = 4, 256/3
 		// = 85, giving 0, 85 and 170, and the last level is forced to 255.
 		for (int t = 0; t < n - 1; t++)
-			niveles_seg[t] = (256) / (n - 1) * t;
+			niveles_seg[t] = 256 / (n - 1) * t;
 		niveles_seg[n - 1] = 255;
 		return umbralizar_imagen_multi(h, w, pixelsImagen, umbrales,
 				niveles_seg, n);

@@ -336,7 +336,7 @@ public void EnableAllMenus() {
  */
 public boolean IsComponentName(String ComponentName) {
 	for (int i = 0; i < AvailableComponents.size(); i++)
-		if (((String)AvailableComponents.elementAt(i)).equals(ComponentName))
+		if (AvailableComponents.elementAt(i).equals(ComponentName))
 			return true;
 	return false; 
 }
