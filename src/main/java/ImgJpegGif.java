@@ -135,15 +135,11 @@ class ImgJpegGif extends IPAlgorithm{
 		if (CheckColor(pixels,w,h))
 		{
 			tipoImagen=0;
-			imagenColor = new char[3 * w * h];
-			// The array returned by ConvertColorArray replaces the one allocated just above.
 			imagenColor=ConvertColorArray(pixels,w,h);
 		}
 		else
 		{
 			tipoImagen=1;
-			imagenBN=new char[w*h];
-			// The array returned by ConvertBNArray replaces the one allocated just above.
 			imagenBN=ConvertBNArray(pixels,w,h);
 		}
 		return true;

@@ -73,11 +73,7 @@ class MatrizFundamental extends IPAlgorithm {
         double x2[] = new double[256];
         double y2[] = new double[256];
         char digits[] = new char[4];
-        double coefficients[] = new double[8];
         double fundamental[] = new double[9];
-        double fundamentalT[] = new double[9];
-        double epipole1[] = new double[3];
-        double epipole2[] = new double[3];
         // Point count is big-endian over two chars; chars 1 and 12 give 268 points, which the
         // range check rejects.
         int count1 = points1[0] * 256 + points1[1];
@@ -270,14 +266,10 @@ class MatrizFundamental extends IPAlgorithm {
 
     // Solves the normal equations (A^T A) x = A^T b.
     protected double[] MinimosCuadrados(int rows, int columns, double matrix[], double rhs[]) {
-        double normal[] = new double[columns * rows];
-        double square[] = new double[columns * columns];
-        double solution[] = new double[columns];
-        double normalRhs[] = new double[columns];
         double transposed[] = TransponerMatriz(rows, columns, matrix);
         // A^T A is columns x columns and A^T b is columns x 1.
-        normal = MultiplicarMatrices(columns, rows, transposed, rows, columns, matrix);
-        normalRhs = MultiplicarMatrices(columns, rows, transposed, rows, 1, rhs);
+        double normal[] = MultiplicarMatrices(columns, rows, transposed, rows, columns, matrix);
+        double normalRhs[] = MultiplicarMatrices(columns, rows, transposed, rows, 1, rhs);
         // Debug output only for the 8-unknown system, not for the 2-unknown epipole solves.
         if (columns == 8) {
             applet.escribeConsola("En minimos cuadrados:");
@@ -288,8 +280,7 @@ class MatrizFundamental extends IPAlgorithm {
                 applet.escribeConsola(" " + normalRhs[row]);
 
         }
-        solution = ResolverSistema(columns, normal, normalRhs);
-        return solution;
+        return ResolverSistema(columns, normal, normalRhs);
     }
 
     /**

@@ -141,12 +141,8 @@ class OtsuMulti extends Segmentacion {
 				else
 					sigma[t] = temp1 * t;
 			}
-			float suma = sigma[255];
 			umbral_temp[0] = 0;
 			umbrales[0] = 0;
-			// This local alias points at the field, so the start values and the best thresholds
-			// below are written to the field itself.
-			int[] umbrales = this.umbrales;
 			// Thresholds start consecutive from ti, and index n is pinned to 255.
 			for (int t = 1; t < n; t++) {
 				umbral_temp[t] = umbrales[t] = ti + t - 1;
@@ -182,7 +178,6 @@ class OtsuMulti extends Segmentacion {
 			// The thresholds are read back from level 255, the last one first. With fewer occupied
 			// levels than classes there is no choice, and the start values stay.
 			if (suma_max[n][255] > varianza_maxima) {
-				varianza_maxima = suma_max[n][255];
 				for (int t = n - 1, b = 255; t >= 1; t--)
 					umbral_temp[t] = b = corte[t + 1][b];
 			}

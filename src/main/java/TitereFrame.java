@@ -147,11 +147,9 @@ public void DisableAllMenus() {
 }
 
 public void DoFileOpenDialog(){
-	String  yourHome = applet.directorio;
-	
 	// The read window is not created while ventanaEscrituraVisible is set.
 	if (!applet.ventanaEscrituraVisible){
-		LeerFicheroFrame Coge = new LeerFicheroFrame(applet,applet.directorio);		
+		new LeerFicheroFrame(applet,applet.directorio);		
 	}
 }
 
@@ -209,9 +207,8 @@ public Schematic DoFileOpenDialog(Pin[][] PinGrid, String title) {
 
 public void DoFileSaveDialog() {
 	if (!applet.ventanaEscrituraVisible){
-		// 4 equals SAVEDIALOG_ID. The save window is not created while ventanaEscrituraVisible is
-		// set.
-		WriteToServer Guarda = new WriteToServer(applet,4);	
+		// The save window is not created while ventanaEscrituraVisible is set.
+		new WriteToServer(applet,SAVEDIALOG_ID);	
 	}
 	
 }
@@ -268,8 +265,8 @@ public void DoFileSaveDialog(Schematic SaveSchematic, boolean AskSaveName, Strin
 
 public void DoMailSendDialog() {
 	if (!applet.ventanaEscrituraVisible){
-		// 5 equals MAILDIALOG_ID. The window is not created while ventanaEscrituraVisible is set.
-		WriteToServer Guarda = new WriteToServer(applet,5);	
+		// The window is not created while ventanaEscrituraVisible is set.
+		new WriteToServer(applet,MAILDIALOG_ID);	
 	}
 }
 
