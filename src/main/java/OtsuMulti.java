@@ -5,11 +5,10 @@ class OtsuMulti extends Segmentacion {
 	static final int NUMERO_MIN_CLASES = 2;
 	static final int NUMERO_DEF_CLASES = 2;
 	/**
-	 * Holds boundaries 0..n, so it needs NUMERO_MAX_CLASES + 1 slots. niveles_seg holds one output
-	 * level per class.
+	 * Holds boundaries 0..n. niveles_seg holds one output level per class.
 	 */
-	protected int[] umbrales = new int[11];
-	protected int[] niveles_seg = new int[10];
+	protected int[] umbrales = new int[NUMERO_MAX_CLASES + 1];
+	protected int[] niveles_seg = new int[NUMERO_MAX_CLASES];
 
 	public OtsuMulti(IPAlgorithm algorithm, int x, int y) {
 		super(algorithm, x, y);
@@ -119,7 +118,7 @@ class OtsuMulti extends Segmentacion {
 			char modo, char[] pixelsImagen, char[] pixelsReferencia, int n) {
 		float[] sigma = new float[256];
 
-		int[] umbral_temp = new int[11];
+		int[] umbral_temp = new int[NUMERO_MAX_CLASES + 1];
 		float[] omega = new float[256];
 		int[] histogram;
 		float varianza_maxima = 0;
@@ -163,14 +162,14 @@ class OtsuMulti extends Segmentacion {
 				for (int b = 0; b < 256; b++) {
 					suma_max[k][b] = -1;
 					for (int a = 0; a < b; a++) {
-						float denom2 = omega[b] - omega[a];
-						if (suma_max[k - 1][a] < 0 || denom2 <= 0)
+						float peso = omega[b] - omega[a];
+						if (suma_max[k - 1][a] < 0 || peso <= 0)
 							continue;
 						float numerador = sigma[b] - sigma[a];
-						float numerador2 = suma_max[k - 1][a] + numerador * numerador / denom2;
+						float candidata = suma_max[k - 1][a] + numerador * numerador / peso;
 						// Strict > keeps the lowest threshold among equal sums.
-						if (numerador2 > suma_max[k][b]) {
-							suma_max[k][b] = numerador2;
+						if (candidata > suma_max[k][b]) {
+							suma_max[k][b] = candidata;
 							corte[k][b] = a;
 						}
 					}
