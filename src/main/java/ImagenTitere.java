@@ -382,7 +382,6 @@ public int getHeight()           {return height;}
 // Sin implementar: devuelve siempre null
 public String getPixelAsString ( int x, int y ) {
 
-// Always returns null.
 return null;
 
     }

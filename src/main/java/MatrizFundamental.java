@@ -35,13 +35,13 @@ class MatrizFundamental extends IPAlgorithm {
 
     // Partial pivoting: brings the row with the largest absolute value in the column to the pivot position.
     protected double[] BuscarTermino(int n, int column, double matrix[]) {
-        double max = 0.0D;
+        double max = 0.0;
         int pivotRow = column;
         for (int row = column; row < n; row++) {
             // Augmented matrices are row-major with n + 1 entries per row, the last one holding
             // the right-hand side.
             double value = matrix[row * (n + 1) + column];
-            if (value < 0.0D)
+            if (value < 0.0)
                 value = -value;
             if (value > max) {
                 max = value;
@@ -132,7 +132,7 @@ class MatrizFundamental extends IPAlgorithm {
                 system[rows * 8 + 6] = x1[point] / scale;
                 system[rows * 8 + 7] = y1[point] / scale;
                 // F[2][2] = 1 moves the constant term to the right-hand side as -1.
-                rhs[rows] = -1D;
+                rhs[rows] = -1.0;
                 rows++;
             }
 
@@ -159,7 +159,7 @@ class MatrizFundamental extends IPAlgorithm {
             fundamental[5] = solution[5] / scale;
             fundamental[6] = solution[6] / scale;
             fundamental[7] = solution[7] / scale;
-            fundamental[8] = 1.0D;
+            fundamental[8] = 1.0;
             // First epipole: solves F e = 0 with e = (x, y, 1) as a 3 x 2 system; only the first 6
             // entries of system and 3 of rhs are read.
             system[0] = fundamental[0];
@@ -223,12 +223,12 @@ class MatrizFundamental extends IPAlgorithm {
         } else {
             negative = 0;
         }
-        double value = high * 256D + digits[1];
-        double divisor = 1.0D;
+        double value = high * 256.0 + digits[1];
+        double divisor = 1.0;
         // Each char after the first two is worth two decimal places, so it is expected to stay
         // below 100.
         for (int index = 2; index < length; index++) {
-            divisor *= 100D;
+            divisor *= 100.0;
             value += digits[index] / divisor;
         }
 
@@ -251,7 +251,7 @@ class MatrizFundamental extends IPAlgorithm {
         for (int row = n - 1; row >= 0; row--) {
             // A near-zero diagonal sets that unknown to 0 instead of dividing by it.
             if (matrix[row * (n + 1) + row] < MINIMO_VALOR && matrix[row * (n + 1) + row] > -MINIMO_VALOR)
-                solution[row] = 0.0D;
+                solution[row] = 0.0;
             else
                 solution[row] = matrix[row * (n + 1) + n] / matrix[row * (n + 1) + row];
             // Removes the contribution of the solved unknown from the right-hand side of every row
@@ -290,7 +290,7 @@ class MatrizFundamental extends IPAlgorithm {
         double result[] = new double[rows1 * columns2];
         for (int row = 0; row < rows1; row++) {
             for (int column = 0; column < columns2; column++) {
-                result[row * columns2 + column] = 0.0D;
+                result[row * columns2 + column] = 0.0;
                 for (int k = 0; k < columns1; k++)
                     result[row * columns2 + column] += left[row * columns1 + k] * right[k * columns2 + column];
 
