@@ -435,12 +435,12 @@ class MatrizFundamental extends IPAlgorithm {
         int_id[19] = "Correspondencia Punt 20";
     }
 
-    public void readAlgorithmValues(Vector vector) {
+    public void readAlgorithmValues(Vector valores) {
         // Values are applied only when exactly 20 arrive; otherwise the current parameters are
         // kept. Each Double is truncated to int.
-        if (vector.size() == 20) {
+        if (valores.size() == 20) {
             for (int i = 0; i < 20; i++)
-                int_param[i] = ((Double) vector.elementAt(i)).intValue();
+                int_param[i] = ((Double) valores.elementAt(i)).intValue();
 
         }
     }
@@ -449,9 +449,9 @@ class MatrizFundamental extends IPAlgorithm {
      * Writes all 20 matches on one line after " param ".
      */
     public String saveAlgorithmValues() {
-        StringBuffer stringbuffer = new StringBuffer();
-        stringbuffer.append(" param " + int_param[0] + " " + int_param[1] + " " + int_param[2] + " " + int_param[3] + " " + int_param[4] + " " + int_param[5] + " " + int_param[6] + " " + int_param[7] + " " + int_param[8] + " " + int_param[9] + " " + int_param[10] + " " + int_param[11] + " " + int_param[12] + " " + int_param[13] + " " + int_param[14] + " " + int_param[15] + " " + int_param[16] + " " + int_param[17] + " " + int_param[18] + " " + int_param[19] + "\n");
-        return stringbuffer.toString();
+        StringBuffer s = new StringBuffer();
+        s.append(" param " + int_param[0] + " " + int_param[1] + " " + int_param[2] + " " + int_param[3] + " " + int_param[4] + " " + int_param[5] + " " + int_param[6] + " " + int_param[7] + " " + int_param[8] + " " + int_param[9] + " " + int_param[10] + " " + int_param[11] + " " + int_param[12] + " " + int_param[13] + " " + int_param[14] + " " + int_param[15] + " " + int_param[16] + " " + int_param[17] + " " + int_param[18] + " " + int_param[19] + "\n");
+        return s.toString();
     }
 
 }
