@@ -117,11 +117,8 @@ class OtsuMulti extends Segmentacion {
 	protected char[] hallar_umbral_OtsuMulti(int h, int w, int choice,
 			char modo, char[] pixelsImagen, char[] pixelsReferencia, int n) {
 		float[] sigma = new float[256];
-
-		int[] umbral_temp = new int[NUMERO_MAX_CLASES + 1];
 		float[] omega = new float[256];
 		int[] histogram;
-		float varianza_maxima = 0;
 
 		histogram = hallar_histograma(h, w, choice, modo, pixelsImagen,
 				pixelsReferencia);
@@ -140,14 +137,12 @@ class OtsuMulti extends Segmentacion {
 				else
 					sigma[t] = temp1 * t;
 			}
-			umbral_temp[0] = 0;
 			umbrales[0] = 0;
 			// Thresholds start consecutive from ti, and index n is pinned to 255.
 			for (int t = 1; t < n; t++) {
-				umbral_temp[t] = umbrales[t] = ti + t - 1;
+				umbrales[t] = ti + t - 1;
 			}
 			umbrales[n] = 255;
-			umbral_temp[n] = 255;
 			// Busqueda exhaustiva sobre todos los umbrales, por programacion dinamica.
 			// suma_max[k][b] is the largest sum of (class mean-sum)^2 / class weight over k
 			// classes that cover levels 0..b, and corte[k][b] the threshold below the last of
@@ -176,13 +171,10 @@ class OtsuMulti extends Segmentacion {
 				}
 			// The thresholds are read back from level 255, the last one first. With fewer occupied
 			// levels than classes there is no choice, and the start values stay.
-			if (suma_max[n][255] > varianza_maxima) {
+			if (suma_max[n][255] > 0) {
 				for (int t = n - 1, b = 255; t >= 1; t--)
-					umbral_temp[t] = b = corte[t + 1][b];
+					umbrales[t] = b = corte[t + 1][b];
 			}
-			// Copy the best thresholds back over the start values.
-			for (int t = 1; t < n; t++)
-				umbrales[t] = umbral_temp[t];
 		} else {
 			// An empty histogram sets every boundary to 255.
 			umbrales[0] = 0;
