@@ -2,6 +2,7 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Menu;
 import java.awt.MenuBar;
@@ -51,7 +52,16 @@ class Banco {
 
 	// Eleccion de una entrada de menu, como la entrega AWT al marco
 	static void Menu(Titere titere, String etiqueta) {
-		titere.frame.postEvent(new Event(Item(titere, etiqueta), Event.ACTION_EVENT, etiqueta));
+		Entrega(titere.frame, new Event(Item(titere, etiqueta), Event.ACTION_EVENT, etiqueta));
+	}
+
+	// Entrega el evento en el hilo de eventos de AWT, como lo hace el programa, y espera a que acabe
+	static void Entrega(Component destino, Event evt) {
+		try {
+			EventQueue.invokeAndWait(() -> destino.postEvent(evt));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static Button Boton(Container contenedor, String etiqueta) {
@@ -66,7 +76,7 @@ class Banco {
 
 	static void Pulsa(Container ventana, String etiqueta) {
 		Button boton = Boton(ventana, etiqueta);
-		boton.postEvent(new Event(boton, Event.ACTION_EVENT, etiqueta));
+		Entrega(boton, new Event(boton, Event.ACTION_EVENT, etiqueta));
 	}
 
 	// La ultima ventana abierta de esa clase, o null
@@ -88,7 +98,7 @@ class Banco {
 	static void Raton(Component c, int id, int x, int y, int pulsaciones) {
 		Event evt = new Event(c, System.currentTimeMillis(), id, x, y, 0, 0);
 		evt.clickCount = pulsaciones;
-		c.postEvent(evt);
+		Entrega(c, evt);
 	}
 
 	static void Pulsa(Titere titere, int x, int y, int pulsaciones) {
@@ -124,7 +134,8 @@ class Banco {
 		fuente.nombreFichero = fichero.getName();
 	}
 
-	// Responde a un FileDialog: espera a que se abra, elige el fichero y lo cierra
+	// Responde a un FileDialog: espera a que se abra, elige el fichero y lo cierra. El cierre pasa por
+	// el hilo de eventos, que solo lo ejecuta dentro de la espera modal de show().
 	static Thread EligeFichero(final File fichero) {
 		Thread hilo = new Thread() {
 			public void run() {
@@ -132,9 +143,12 @@ class Banco {
 					FileDialog dialogo;
 					while ((dialogo = Ventana(FileDialog.class)) == null || !dialogo.isShowing())
 						Thread.sleep(50);
-					dialogo.setDirectory(fichero.getParent() + "/");
-					dialogo.setFile(fichero.getName());
-					dialogo.setVisible(false);
+					final FileDialog abierto = dialogo;
+					EventQueue.invokeLater(() -> {
+						abierto.setDirectory(fichero.getParent() + "/");
+						abierto.setFile(fichero.getName());
+						abierto.setVisible(false);
+					});
 				} catch (InterruptedException e) {
 				}
 			}
