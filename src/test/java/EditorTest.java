@@ -155,7 +155,7 @@ public class EditorTest {
 		Banco.Raton(ventana.imagenCanvas, Event.MOUSE_DOWN, 2, 1, 1);
 		assertEquals(2, ventana.zoomFactor);
 		Event derecho = new Event(ventana.imagenCanvas, 0, Event.MOUSE_DOWN, 2, 1, 0, Event.META_MASK);
-		ventana.imagenCanvas.postEvent(derecho);
+		Banco.Entrega(ventana.imagenCanvas, derecho);
 		assertEquals(1, ventana.zoomFactor);
 		// De vuelta a 1:1 se ve la imagen original, no la ampliada
 		int[] vista = new int[8];
